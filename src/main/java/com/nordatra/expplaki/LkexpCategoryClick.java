@@ -1,0 +1,8 @@
+package com.nordatra.expplaki;
+
+/**
+ * Receives the adapter index of the tapped category.
+ */
+public interface LkexpCategoryClick {
+    void onCategoryclick(int position);
+}
