@@ -92,9 +92,10 @@ public class LkexpMainActivityTest {
         return cell != null && cell.findViewById(R.id.bottomview).getVisibility() == View.VISIBLE;
     }
 
-    private static void assertGridShows(LkexpMainActivity activity, String... titles) throws InterruptedException {
-        assertEquals(titles.length, ((RecyclerView) activity.findViewById(R.id.videolist)).getAdapter().getItemCount());
-        Looping.runUntil(() -> titles[0].equals(text(((RecyclerView) activity.findViewById(R.id.videolist)).getChildAt(0), R.id.videotitiel)));
+    private static void assertGridShows(LkexpMainActivity activity, int count, String firstTitle) throws InterruptedException {
+        RecyclerView videolist = activity.findViewById(R.id.videolist);
+        assertEquals(count, videolist.getAdapter().getItemCount());
+        Looping.runUntil(() -> videolist.getChildCount() > 0 && firstTitle.equals(text(videolist.getChildAt(0), R.id.videotitiel)));
     }
 
     @Test
@@ -110,10 +111,9 @@ public class LkexpMainActivityTest {
         }
         assertTrue(highlighted(activity, 0));
         assertFalse(highlighted(activity, 1));
-        assertEquals(View.VISIBLE, item(activity, R.id.categorylist, 0).findViewById(R.id.bottomview).getVisibility());
         assertEquals(app.getColor(R.color.colorAccent),
                 ((TextView) item(activity, R.id.categorylist, 0).findViewById(R.id.categoryname)).getCurrentTextColor());
-        assertGridShows(activity, "Forest Walk", "Mountain Lake", "Coming Soon");
+        assertGridShows(activity, 3, "Forest Walk");
         View cell = item(activity, R.id.videolist, 0);
         assertEquals("3:12", text(cell, R.id.duration));
         ImageView thumb = cell.findViewById(R.id.videothumb);
@@ -136,13 +136,13 @@ public class LkexpMainActivityTest {
         runDrawerUntil(drawer, false);
         assertEquals(View.GONE, activity.findViewById(R.id.webviewcontent).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nativecontent).getVisibility());
-        assertGridShows(activity, "Morning Run", "Bike Trail");
+        assertGridShows(activity, 2, "Morning Run");
         Looping.runUntil(() -> highlighted(activity, 2));
 
         item(activity, R.id.categorylist, 1).findViewById(R.id.categoryname).performClick();
         Looping.runUntil(() -> highlighted(activity, 1));
         assertFalse(highlighted(activity, 2));
-        assertGridShows(activity, "City Lights", "Old Harbour");
+        assertGridShows(activity, 2, "City Lights");
     }
 
     @Test
