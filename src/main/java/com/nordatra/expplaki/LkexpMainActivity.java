@@ -343,6 +343,8 @@ public class LkexpMainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
+            // An activity destroyed meanwhile, as on rotation, has taken its dialog down already.
+            if (isDestroyed()) return;
 
             // Order matters. loadCategory creates categoryAdapter before isPremeumuser may call
             // setUnselectall, and loadData must run before any category tap.
@@ -377,6 +379,10 @@ public class LkexpMainActivity extends AppCompatActivity {
         if(bottomBanner!=null)
         {
             bottomBanner.destroy();
+        }
+        if(progressDialog!=null)
+        {
+            progressDialog.dismiss();
         }
     }
 }

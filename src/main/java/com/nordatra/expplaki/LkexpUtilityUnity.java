@@ -62,11 +62,11 @@ public class LkexpUtilityUnity {
     /**
      * Every path ends by finishing the activity. It finishes at once when ads are off or no
      * placement is ready, otherwise after the ad finishes or errors. A rewarded video is preferred
-     * over a plain video. Each call registers one more listener.
+     * over a plain video. The listener this call registers is removed once it is done.
      */
     public static void showVideosAds(final Activity activity) {
         if (isAdsVisible) {
-            UnityAds.addListener(new IUnityAdsListener() {
+            final IUnityAdsListener listener = new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
 
@@ -79,20 +79,25 @@ public class LkexpUtilityUnity {
 
                 @Override
                 public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                    UnityAds.removeListener(this);
                     activity.finish();
                 }
 
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    UnityAds.removeListener(this);
                     activity.finish();
                 }
-            });
+            };
+            UnityAds.addListener(listener);
             if (UnityAds.isReady(revordedVideo)) {
                 UnityAds.show(activity, revordedVideo);
             } else if (UnityAds.isReady(videoAds)) {
                 UnityAds.show(activity, videoAds);
-            } else
+            } else {
+                UnityAds.removeListener(listener);
                 activity.finish();
+            }
         } else activity.finish();
     }
 

@@ -42,7 +42,7 @@ public class LkexpViewActivity extends AppCompatActivity {
         setContentView(R.layout.lkexpactivity_videoview);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait loading data");
-        // The dialog stays up until playback starts; only the success path dismisses it.
+        // The dialog stays up until playback starts, the fetch fails or there is no link.
         progressDialog.show();
         vimeoLink = getIntent().getStringExtra("vimeo");
 
@@ -65,20 +65,21 @@ public class LkexpViewActivity extends AppCompatActivity {
         videotitle.setText(getIntent().getStringExtra("title"));
 
         // The "vimeo" extra must be present, because a null value throws here. An empty link skips
-        // extraction entirely.
+        // extraction and only takes the dialog down.
         if (!vimeoLink.isEmpty()) {
             VimeoExtractor.getInstance().fetchVideoWithURL(vimeoLink, null, new OnVimeoExtractionListener() {
 
                 @Override
                 public void onSuccess(VimeoVideo video) {
 
-                    // Each entry overwrites vimeoMp4Link, so after the loop it holds the last
-                    // stream the map yields.
+                    // Each entry overwrites vimeoMp4Link until a 1080 stream is found; without
+                    // one it holds the last stream the map yields.
                     for (Map.Entry<String, String> entry : video.getStreams().entrySet()) {
                         vimeoMp4Link = entry.getValue();
                         String quality = entry.getKey();
                         if (quality.equals("1080")) {
                             vimeoMp4Link = entry.getValue();
+                            break;
                         }
 
                     }
@@ -115,11 +116,21 @@ public class LkexpViewActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-                    // A failure is only logged, and the progress dialog remains showing.
+                    // A failure is logged, then the user sees the error and the screen closes.
                     throwable.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(LkexpViewActivity.this, getString(R.string.video_error), Toast.LENGTH_LONG).show();
+                            finish();
+                        }
+                    });
 
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 

@@ -25,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -104,18 +105,11 @@ public class LkexpViewActivityTest {
     }
 
     @Test
-    public void aFailedFetchIsLoggedAndTheDialogStays() throws InterruptedException {
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(log, true));
-        try {
-            LkexpViewActivity activity = play("https://vimeo.com/3");
-            Looping.runUntil(() -> log.toString().contains("HTTP 500"));
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertFalse(activity.isFinishing());
-        } finally {
-            System.setErr(err);
-        }
+    public void aFailedFetchShowsTheErrorAndCloses() throws InterruptedException {
+        LkexpViewActivity activity = play("https://vimeo.com/3");
+        Looping.runUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.video_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -148,5 +142,26 @@ public class LkexpViewActivityTest {
         activity.onBackPressed();
         assertEquals(List.of(LkexpUtilityUnity.revordedVideo), started);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedVideoScreenIsNotKeptByTheAdFlow() throws InterruptedException {
+        LkexpUtilityUnity.isAdsVisible = true;
+        ActivityController<LkexpViewActivity> controller = Robolectric.buildActivity(LkexpViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LkexpViewActivity.class).putExtra("vimeo", "https://vimeo.com/1"));
+        LkexpViewActivity activity = controller.setup().get();
+        Looping.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        WeakReference<LkexpViewActivity> closed = new WeakReference<>(activity);
+        activity = null;
+        controller = null;
+        // Robolectric itself keeps the last dialogs shown, and they hold their activity.
+        ShadowDialog.reset();
+        ShadowAlertDialog.reset();
+        Looping.runUntil(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 }
