@@ -78,7 +78,7 @@ public class LkexpMainActivity extends AppCompatActivity {
 
         init();
 
-        bottomBannerView = (RelativeLayout) findViewById(R.id.bottomBanner);
+        bottomBannerView = findViewById(R.id.bottomBanner);
         bottomBanner = LkexpUtilityUnity.showBannerAds(LkexpMainActivity.this, bottomBannerView);
 
         // Loading starts last because onPostExecute uses the views that init() has just looked up.

@@ -37,9 +37,9 @@ public class LkexpPreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lkexpactivity_preview);
         lkexpcontext = LkexpPreviewActivity.this;
-        retry = (Button) findViewById(R.id.retryclick);
-        checkclick = (LinearLayout) findViewById(R.id.checkclick);
-        lkexpwebview = (WebView) findViewById(R.id.lkexpwebview);
+        retry = findViewById(R.id.retryclick);
+        checkclick = findViewById(R.id.checkclick);
+        lkexpwebview = findViewById(R.id.lkexpwebview);
 
         retry.setOnClickListener(new View.OnClickListener() {
             @Override

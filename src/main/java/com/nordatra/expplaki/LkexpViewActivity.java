@@ -46,13 +46,13 @@ public class LkexpViewActivity extends AppCompatActivity {
         progressDialog.show();
         vimeoLink = getIntent().getStringExtra("vimeo");
 
-        myVideoView = (VideoView) findViewById(R.id.LkexpvimeoPlayer);
+        myVideoView = findViewById(R.id.LkexpvimeoPlayer);
         myVideoView.setMediaController(new MediaController(this));
 
-        bottomBannerView = (RelativeLayout) findViewById(R.id.bottomBanner);
+        bottomBannerView = findViewById(R.id.bottomBanner);
         bottomBanner = LkexpUtilityUnity.showBannerAds(LkexpViewActivity.this, bottomBannerView);
 
-        backclick = (ImageView) findViewById(R.id.backclick);
+        backclick = findViewById(R.id.backclick);
         backclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class LkexpViewActivity extends AppCompatActivity {
         });
 
 
-        videotitle = (TextView) findViewById(R.id.videotitle);
+        videotitle = findViewById(R.id.videotitle);
         videotitle.setText(getIntent().getStringExtra("title"));
 
         // The "vimeo" extra must be present, because a null value throws here. An empty link skips
