@@ -221,9 +221,6 @@ public class LkexpMainActivity extends AppCompatActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    Uri data = Uri.parse(url);
-                    String queryString = data.getQuery();
-
                     // Returning false keeps every link inside this WebView instead of handing it
                     // to another app.
                     return false;
@@ -303,16 +300,14 @@ public class LkexpMainActivity extends AppCompatActivity {
     private String loadJSONFromAsset(Context context, String jsonFileName) {
 
         try {
-            Gson gson;
             InputStream is = context.getAssets().open(jsonFileName);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
             String json = new String(buffer, "UTF-8");
-            gson = new Gson();
             // The parsed result lands in the videoData field. The returned string only signals
             // success, and null comes back on any exception.
-            videoData = gson.fromJson(json, LkexpVideoData.class);
+            videoData = new Gson().fromJson(json, LkexpVideoData.class);
             return json;
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,8 +330,7 @@ public class LkexpMainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
 
-            final String data = loadJSONFromAsset(context, "NewLkibtList.json");
-            return data;
+            return loadJSONFromAsset(context, "NewLkibtList.json");
         }
 
 
