@@ -21,7 +21,7 @@ public class LkexpCategoryAdapter extends RecyclerView.Adapter<LkexpCategoryAdap
     /**
      * Index of the highlighted row. -1 highlights nothing.
      */
-    private int selectedpoition=0;
+    private int selectedPosition=0;
     /**
      * Selection saved by setUnselectall so that oldposition() can bring it back.
      */
@@ -42,7 +42,7 @@ public class LkexpCategoryAdapter extends RecyclerView.Adapter<LkexpCategoryAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-       if(selectedpoition==position){
+       if(selectedPosition==position){
            holder.categoryname.setText(videoData.getNewVideos().get(position).getLkexpName());
            holder.categoryname.setTextColor(context.getResources().getColor(R.color.colorAccent));
            holder.bottomview.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class LkexpCategoryAdapter extends RecyclerView.Adapter<LkexpCategoryAdap
                if(categoryClick!=null){
                    categoryClick.onCategoryclick(position);
                }
-               selectedpoition=position;
+               selectedPosition=position;
                notifyDataSetChanged();
            }
        });
@@ -89,8 +89,8 @@ public class LkexpCategoryAdapter extends RecyclerView.Adapter<LkexpCategoryAdap
      * Calling this twice in a row saves -1 over the remembered selection.
      */
     public void setUnselectall(){
-        oldposition=selectedpoition;
-        selectedpoition=-1;
+        oldposition=selectedPosition;
+        selectedPosition=-1;
         notifyDataSetChanged();
 
     }
@@ -99,7 +99,7 @@ public class LkexpCategoryAdapter extends RecyclerView.Adapter<LkexpCategoryAdap
      * Before any setUnselectall call, this restores row 0.
      */
     public void oldposition(){
-        selectedpoition = oldposition;
+        selectedPosition = oldposition;
         notifyDataSetChanged();
     }
 

@@ -42,7 +42,7 @@ public class LkexpListAdapter extends RecyclerView.Adapter<LkexpListAdapter.View
                 .centerCrop()
                 .into(holder.videothumb);
 
-        holder.videotitiel.setText(newVideo.getLkexpContent().get(position).getLkexpTitle());
+        holder.videoTitle.setText(newVideo.getLkexpContent().get(position).getLkexpTitle());
         holder.duration.setText(newVideo.getLkexpContent().get(position).getLkexpDuration());
 
         // Only the thumbnail reacts to taps. It reports the entry's Content and title, and does
@@ -67,12 +67,12 @@ public class LkexpListAdapter extends RecyclerView.Adapter<LkexpListAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView videothumb;
-        private TextView videotitiel, duration;
+        private TextView videoTitle, duration;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             videothumb = itemView.findViewById(R.id.videothumb);
-            videotitiel = itemView.findViewById(R.id.videotitiel);
+            videoTitle = itemView.findViewById(R.id.videotitiel);
             duration = itemView.findViewById(R.id.duration);
         }
     }

@@ -173,7 +173,7 @@ public class LkexpMainActivity extends AppCompatActivity {
      * An empty myurldata hides both entry points to the web page. Otherwise the page is shown at
      * once on startup.
      */
-    private void isPremeumuser() {
+    private void isPremiumUser() {
         if(LkexpUtilityUnity.myurldata.equals("")){
             clickonmore.setVisibility(View.GONE);
             exploremore1.setVisibility(View.GONE);
@@ -340,11 +340,11 @@ public class LkexpMainActivity extends AppCompatActivity {
             // An activity destroyed meanwhile, as on rotation, has taken its dialog down already.
             if (isDestroyed()) return;
 
-            // Order matters. loadCategory creates categoryAdapter before isPremeumuser may call
+            // Order matters. loadCategory creates categoryAdapter before isPremiumUser may call
             // setUnselectall, and loadData must run before any category tap.
             loadCategory();
             loadData();
-            isPremeumuser();
+            isPremiumUser();
         }
     }
 

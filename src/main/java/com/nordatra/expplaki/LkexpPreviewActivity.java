@@ -81,12 +81,12 @@ public class LkexpPreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Boolean connected) {
+            super.onPostExecute(connected);
 
             // True swaps in the web view and loads the page; false hides it and brings back the
             // retry panel.
-            if (s) {
+            if (connected) {
                 lkexpwebview.setVisibility(View.VISIBLE);
                 checkclick.setVisibility(View.GONE);
                 loadpage();
@@ -113,13 +113,13 @@ public class LkexpPreviewActivity extends AppCompatActivity {
                 // which this activity finishes. Any other URL returns false and loads inside the
                 // WebView.
                 if (url.startsWith(lkexpcontext.getResources().getString(R.string.app_scheme) + "://")) {
-                    String m = Uri.parse(url).getQuery();
+                    String query = Uri.parse(url).getQuery();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     // Only a non-empty query is stored, and only then are ads switched off for the
                     // rest of the app.
-                    if (m != null && !m.equals("")) {
-                        LkexpUtilityUnity.myurldata = m;
+                    if (query != null && !query.equals("")) {
+                        LkexpUtilityUnity.myurldata = query;
                         LkexpUtilityUnity.isAdsVisible = false;
                     }
                     startActivity(intent);

@@ -20,10 +20,10 @@ public class LkexpUtilityUnity {
     public static Boolean testMode = false;
     public static String bannerAds = "banner";
     public static String videoAds = "video";
-    public static String revordedVideo = "rewardedVideo";
-    public static Boolean isBannerRedy = false;
+    public static String rewardedVideo = "rewardedVideo";
+    public static Boolean isBannerReady = false;
     public static Boolean isVideoReady = false;
-    public static Boolean isRewordedVideoReady = false;
+    public static Boolean isRewardedVideoReady = false;
     public static String myurldata = "";
     /**
      * Each call adds another listener. Initialization errors are swallowed, so callers get no
@@ -90,8 +90,8 @@ public class LkexpUtilityUnity {
                 }
             };
             UnityAds.addListener(listener);
-            if (UnityAds.isReady(revordedVideo)) {
-                UnityAds.show(activity, revordedVideo);
+            if (UnityAds.isReady(rewardedVideo)) {
+                UnityAds.show(activity, rewardedVideo);
             } else if (UnityAds.isReady(videoAds)) {
                 UnityAds.show(activity, videoAds);
             } else {
@@ -115,10 +115,10 @@ public class LkexpUtilityUnity {
                             isVideoReady = true;
                             break;
                         case "rewardedVideo":
-                            isRewordedVideoReady = true;
+                            isRewardedVideoReady = true;
                             break;
                         case "banner":
-                            isBannerRedy = true;
+                            isBannerReady = true;
                             break;
 
                     }

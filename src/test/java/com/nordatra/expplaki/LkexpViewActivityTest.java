@@ -140,7 +140,7 @@ public class LkexpViewActivityTest {
         LkexpViewActivity activity = play("https://vimeo.com/1");
         assertTrue(((ViewGroup) activity.findViewById(R.id.bottomBanner)).getChildAt(0) instanceof BannerView);
         activity.onBackPressed();
-        assertEquals(List.of(LkexpUtilityUnity.revordedVideo), started);
+        assertEquals(List.of(LkexpUtilityUnity.rewardedVideo), started);
         assertTrue(activity.isFinishing());
     }
 
